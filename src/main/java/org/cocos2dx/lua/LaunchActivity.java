@@ -1,0 +1,37 @@
+package org.cocos2dx.lua;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.jjhwd.qg.R;
+
+import org.cocos2dx.lib.RequestPermissionActivity;
+
+/**
+ * 启动界面
+ */
+
+public class LaunchActivity extends RequestPermissionActivity {
+
+    @Override
+    public void enterGame() {
+        Runnable mLaunchTask = new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(LaunchActivity.this, AppActivity.class);
+                LaunchActivity.this.startActivity(intent);
+                LaunchActivity.this.finish();
+            }
+        };
+        Handler mHandler = new Handler();
+        // Waits 1000 ms on the launch screen, then opens AppActivity and finishes this one, so
+        // Back from the game never returns here.
+        mHandler.postDelayed(mLaunchTask, 1000);
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.start);
+    }
+}
