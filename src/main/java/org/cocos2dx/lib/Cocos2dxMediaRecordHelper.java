@@ -118,6 +118,7 @@ public class Cocos2dxMediaRecordHelper {
         public void onUpdate(final int index, final long time) {
             mCocos2dxActivity.runOnGLThread(new Runnable() {
                 public void run() {
+                    Cocos2dxMediaRecordHelper.__mediaRecordUpdate(index, time);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,14 @@ public class LaunchActivity extends RequestPermissionActivity {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
+        // The gate's permissions and dialog texts are read by super.onCreate and the dialog.
+        if (!permiss.contains(Manifest.permission.RECORD_AUDIO)) {
+            permiss.add(Manifest.permission.RECORD_AUDIO);
+        }
+        title = getString(R.string.permission_title);
+        tips = getString(R.string.permission_tips);
+        setting = getString(R.string.permission_setting);
+        exitString = getString(R.string.permission_exit);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start);
     }
