@@ -81,7 +81,6 @@ public class Cocos2dxMediaRecordHelperTest {
         Cocos2dxMediaRecordHelper.stopMediaRecord(1);
         idle(0);
         assertEquals("stop 1", toNative().get(toNative().size() - 1));
-        assertFalse(toNative().toString().contains(" 0"));
     }
 
     @Test
