@@ -99,7 +99,7 @@ public class Cocos2dxMediaRecord {
         {
             // MediaRecorder needs this order: source, format, encoder, output file, then prepare
             // and start.
-            mMediaRecord.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
+            mMediaRecord.setAudioSource(MediaRecorder.AudioSource.MIC);
             mMediaRecord.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mMediaRecord.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             mMediaRecord.setOutputFile(mRecordName);
@@ -113,12 +113,14 @@ public class Cocos2dxMediaRecord {
                 audioStatusUpdateListener.onStart(mIndex);
             }
             updateMicStatus();
-        } catch (IllegalStateException e)
+        } catch (RuntimeException e)
         {
             Log.e(TAG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            cancelRecord();
         } catch (IOException e)
         {
             Log.e(TAG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            cancelRecord();
         }
     }
 

@@ -44,7 +44,10 @@ public class RequestPermissionActivity extends Activity {
 	 * Do you have all the permissions
 	 */
 	private boolean hasAllPermissionsGranted(int[] grantResults) {
-		// An empty array, as when the request is interrupted, counts as all granted.
+		// An empty array, as when the request is interrupted, grants nothing.
+		if (grantResults.length == 0) {
+			return false;
+		}
 		for (int grantResult : grantResults) {
 			if (grantResult == PackageManager.PERMISSION_DENIED) {
 				return false;
@@ -129,6 +132,13 @@ public class RequestPermissionActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		requestReadPhonePermission();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the app's settings or from elsewhere: check the permissions again.
 		requestReadPhonePermission();
 	}
 

@@ -14,6 +14,7 @@ import org.cocos2dx.lib.RequestPermissionActivity;
  */
 
 public class LaunchActivity extends RequestPermissionActivity {
+    private final Handler mHandler = new Handler();
 
     @Override
     public void enterGame() {
@@ -25,7 +26,6 @@ public class LaunchActivity extends RequestPermissionActivity {
                 LaunchActivity.this.finish();
             }
         };
-        Handler mHandler = new Handler();
         // Waits 1000 ms on the launch screen, then opens AppActivity and finishes this one, so
         // Back from the game never returns here.
         mHandler.postDelayed(mLaunchTask, 1000);
@@ -42,5 +42,11 @@ public class LaunchActivity extends RequestPermissionActivity {
         exitString = getString(R.string.permission_exit);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start);
+    }
+
+    @Override protected void onStop() {
+        super.onStop();
+        // A launch still waiting is dropped; onRestart checks again and posts it anew.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

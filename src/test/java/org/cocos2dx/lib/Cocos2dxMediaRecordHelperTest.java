@@ -68,6 +68,7 @@ public class Cocos2dxMediaRecordHelperTest {
         idle(0);
         ShadowMediaRecorder recorder = shadowOf(Cocos2dxMediaRecordHelper.mMediaRecordArray.get(1).mMediaRecord);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         assertEquals(file.getPath(), recorder.getOutputPath());
         assertEquals(5000, recorder.getMaxDuration());
         assertTrue(toNative().contains("start 1"));

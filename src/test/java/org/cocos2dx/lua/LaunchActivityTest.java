@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,12 +44,15 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void deniedGateShowsDialogWhoseSettingsButtonOpensAppDetails() {
+    public void deniedGateShowsDialogWhoseSettingsButtonOpensAppDetailsAndReturnStartsTheGame() {
         // Robolectric grants every permission the app declares, so the declaration is taken away.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(PACKAGE).requestedPermissions = new String[0];
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(PACKAGE);
+        String[] declared = info.requestedPermissions;
+        info.requestedPermissions = new String[0];
 
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = controller.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(launch).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
         launch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -67,5 +72,13 @@ public class LaunchActivityTest {
         assertEquals(Uri.parse("package:" + PACKAGE), settings.getData());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(launch).getNextStartedActivity());
+
+        // Granted in the settings, then back to the game.
+        controller.pause().stop();
+        info.requestedPermissions = declared;
+        controller.restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(AppActivity.class.getName(),
+                shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 }
