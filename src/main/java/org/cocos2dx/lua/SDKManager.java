@@ -504,26 +504,27 @@ public class SDKManager {
 
             String title = "login";
 
-			// Only roleAction 1 reports with the creation flag true. Actions 0 and 2 report
-			// without it. Action 3 and unknown values make no SDK call and only set the log title.
+			// Only ROLE_CREATE (1) reports with the creation flag true. ROLE_LOGIN (0) and ROLE_UP (2)
+			// report without it. ROLE_LOGOUT (3) and unknown values make no SDK call and only set
+			// the log title.
 			switch (roleAction) {
-			case 0: {
+			case ROLE_LOGIN: {
                 User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, false);
 			}
 				break;
-			case 1:
+			case ROLE_CREATE:
             {
                 title = "createRole";
                 User.getInstance().setGameRoleInfo(mActivity,gameRoleInfo,true);
             }
 				break;
-			case 2:
+			case ROLE_UP:
             {
                 title = "roleUp";
                 User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, false);
             }
 				break;
-			case 3:
+			case ROLE_LOGOUT:
                 title = "logout";
 			break;
 			}
