@@ -80,7 +80,7 @@ public class Cocos2dxNotifyService extends Service {
 
                 // Channels exist only from API 26; creating one with an existing id reuses that
                 // channel.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel mChannel = new NotificationChannel(Integer.toString(notication_id), tickerText, NotificationManager.IMPORTANCE_HIGH);
                     mNotificationManager.createNotificationChannel(mChannel);
                 }
@@ -101,13 +101,13 @@ public class Cocos2dxNotifyService extends Service {
 
 
                 Notification notification = null;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notification = mBuilder.build();
                 } else {
                     notification = mBuilder.getNotification();
                 }
                 //5.0锁屏显示需要添加
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     notification.visibility = Notification.VISIBILITY_PUBLIC;
                     notification.category = "msg";
                 }

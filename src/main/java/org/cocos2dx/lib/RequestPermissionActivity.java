@@ -156,7 +156,7 @@ public class RequestPermissionActivity extends Activity {
 	public void startCheck() {
 		// Below API 23 this does nothing; requestReadPhonePermission enters the game there
 		// instead.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(!permiss.isEmpty()) {
 				ArrayList<String> mRequestPermission = new ArrayList<String>();
 				boolean isAllPermGet = true;
