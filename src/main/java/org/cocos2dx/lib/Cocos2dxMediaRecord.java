@@ -147,7 +147,7 @@ public class Cocos2dxMediaRecord {
     protected void updateMicStatus() {
         if (mMediaRecord != null) {
             // Peak amplitude since the previous poll; progress is reported only for peaks above 1.
-            double ratio = (double)mMediaRecord.getMaxAmplitude() ;
+            double ratio = mMediaRecord.getMaxAmplitude();
             if (ratio > 1.0)
             {
                 if (audioStatusUpdateListener != null) {
