@@ -147,8 +147,8 @@ public class Cocos2dxMediaRecord {
     protected void updateMicStatus() {
         if (mMediaRecord != null) {
             // Peak amplitude since the previous poll; progress is reported only for peaks above 1.
-            double ratio = mMediaRecord.getMaxAmplitude();
-            if (ratio > 1.0)
+            double amplitude = mMediaRecord.getMaxAmplitude();
+            if (amplitude > 1.0)
             {
                 if (audioStatusUpdateListener != null) {
                     audioStatusUpdateListener.onUpdate(mIndex, (System.currentTimeMillis() - mStartTime));
