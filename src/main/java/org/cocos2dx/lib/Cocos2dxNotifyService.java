@@ -135,12 +135,12 @@ public class Cocos2dxNotifyService extends Service {
                         // FLAG_UPDATE_CURRENT keeps one pending alarm per id and refreshes its
                         // extras.
                         PendingIntent pi = PendingIntent.getBroadcast(this, notication_id, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        AlarmManager am1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
                         calendar.add(Calendar.SECOND, interval);
                         // RTC does not wake the device; a due alarm is delivered at the next wake.
-                        am1.set(AlarmManager.RTC, calendar.getTimeInMillis(), pi);
+                        alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pi);
 
                     }catch (Exception e ) {
                         // A bad interval only skips the repeat; the notification above is already
